@@ -34,6 +34,10 @@ public class Config {
 	CmdLineParser parser = new CmdLineParser(this);
 	Scanner in = new Scanner(System.in);
 	
+	public static void main(String[] args) throws IOException {
+		new Config().doMain();
+	}
+
 	public void doMain() throws IOException {
 		dbInit();
 		System.out.println("");

@@ -68,7 +68,7 @@ public class DbController {
 		Boolean result = false;
 		try {
 			Class.forName("oracle.jdbc.driver.OracleDriver");
-			connection = DriverManager.getConnection("jdbc:oracle:thin:@203.0.113.10:1521:orcl", "DB_USER", "DB_PASSWORD");
+			connection = DriverManager.getConnection(System.getProperty("db.url", "jdbc:oracle:thin:@203.0.113.10:1521:orcl"), System.getProperty("db.user", "DB_USER"), System.getProperty("db.password", "DB_PASSWORD"));
 			result = true;
 		}
 		catch (Exception e) {

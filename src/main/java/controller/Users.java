@@ -47,6 +47,10 @@ public class Users {
 
 	Scanner in = new Scanner(System.in);
 
+	public static void main(String[] args) throws IOException {
+		new Users().doMain();
+	}
+
 	public void doMain() throws IOException {
 
 		dbController.dbInit();
