@@ -203,7 +203,7 @@ public class DbController {
 	    try {
 		    st = connection.prepareStatement("SELECT NAME FROM DEVICES WHERE NAME = ?");
 		    st.setString(1, name);
-		    int numberOfRows = st.executeUpdate();
+		    int numberOfRows = st.executeQuery().next() ? 1 : 0;
 		        if (numberOfRows > 0) {
 		        	result = true;
 		        }
@@ -231,7 +231,7 @@ public class DbController {
 	    try {
 		    rs = connection.prepareStatement(SQL_GET_USERNAME);
 		    rs.setString(1, userName);
-		    int numberOfRows = rs.executeUpdate();
+		    int numberOfRows = rs.executeQuery().next() ? 1 : 0;
 		        if (numberOfRows > 0) {
 		        	result = true;
 		        }
@@ -448,7 +448,7 @@ public class DbController {
 		try {
 		    ws = connection.prepareStatement(SQL_SELECT_DEVICE);
 		    ws.setInt(1, id);
-		    int numberOfRows = ws.executeUpdate();
+		    int numberOfRows = ws.executeQuery().next() ? 1 : 0;
 		    if (ws != null) {
 			ws.close();
 		    }
@@ -489,7 +489,7 @@ public class DbController {
 	    try {
 		    ws = connection.prepareStatement(SQL_SELECT_DEVICE);
 		    ws.setInt(1, id);
-		    int numberOfRows = ws.executeUpdate();
+		    int numberOfRows = ws.executeQuery().next() ? 1 : 0;
 		    if (ws != null) {
 		    	ws.close();
 		    }
@@ -579,7 +579,7 @@ public class DbController {
 		boolean result = false;
 		RegisterUser = connection.prepareStatement(SQL_SELECT_USER);
 	    RegisterUser.setLong(1, id);	        
-	    int numberOfRows = RegisterUser.executeUpdate();
+	    int numberOfRows = RegisterUser.executeQuery().next() ? 1 : 0;
 	        if (numberOfRows > 0) {
 	        	Users = connection.prepareStatement(SQL_DELETE_USER);
 	        	Users.setInt(1, id);
@@ -608,6 +608,7 @@ public class DbController {
 		Boolean result = false;
 		
 		try {
+			connection.setAutoCommit(false);
 			Recording = connection.prepareStatement(SQL_RECORD);
 			Recording.setInt(1, idDevice);
 			Recording.setString(2, timeStamp);
