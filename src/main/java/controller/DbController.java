@@ -184,6 +184,9 @@ public class DbController {
 	        if (rs != null) {
 	        	rs.close();
 	        }
+	        if (st != null) {
+	        	st.close();
+	        }
 	    }
 	    return result;
 	}
@@ -211,8 +214,8 @@ public class DbController {
 	    	e.printStackTrace();
 	    }
 	    finally {
-	        if (rs != null) {
-	        	rs.close();
+	        if (st != null) {
+	        	st.close();
 	        }
 	    }
 	    return result;
@@ -271,6 +274,7 @@ public class DbController {
            
 	    } catch (Exception e) {
 	    		e.printStackTrace();
+	    		errorMessage = e.getMessage();
 	    } finally {
 	        if (RegisterUser != null) {
 	        	RegisterUser.close();
@@ -468,6 +472,7 @@ public class DbController {
 		        }
 	    } catch (Exception e) {
 	    	e.printStackTrace();
+	    	message = "Editing the device failed!";
 	    } finally {
 	        if (ws != null) {
 	        	ws.close();
@@ -556,8 +561,7 @@ public class DbController {
             Users.setString(1, name);
             Users.setInt(2, role);
             Users.setInt(3, id);
-            Users.executeUpdate();
-            result = true;
+            result = Users.executeUpdate() > 0;
 	    } catch (SQLException e) {
 	        result = false;
 	    } finally {
@@ -580,10 +584,12 @@ public class DbController {
 		RegisterUser = connection.prepareStatement(SQL_SELECT_USER);
 	    RegisterUser.setLong(1, id);	        
 	    int numberOfRows = RegisterUser.executeQuery().next() ? 1 : 0;
+	    RegisterUser.close();
 	        if (numberOfRows > 0) {
 	        	Users = connection.prepareStatement(SQL_DELETE_USER);
 	        	Users.setInt(1, id);
 	        	Users.executeUpdate();
+	        	Users.close();
 	        	result = true;
 	        }
 	    return result;

@@ -222,9 +222,13 @@ public class Users {
 			/*
 			 * Add created user to the database
 			 */
-			dbController.register(name, password, email);
+			String[] result = dbController.register(name, password, email);
 
-			System.out.println("User added successfully!\n");
+			if (Boolean.valueOf(result[0])) {
+				System.out.println("User added successfully!\n");
+			} else {
+				System.out.println("Problem with adding user! " + result[1] + "\n");
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

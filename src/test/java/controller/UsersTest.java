@@ -43,14 +43,15 @@ class UsersTest extends DbTest {
 	}
 
 	@Test
-	void editStoresNameAndRoleAndRefusesAdminAndOtherRoles() throws Exception {
+	void editStoresNameAndRoleAndRefusesAdminOtherRolesAndAnUnknownId() throws Exception {
 		int id = newUser("test-anna");
 		String printed = Console.run(() -> new Users().doMain(), "-EDIT 1", "-EDIT " + id, "test-bob", "3",
-				"-EDIT " + id, "test-bob", "admin", "-EDIT " + id, "test-bob", "1");
+				"-EDIT " + id, "test-bob", "admin", "-EDIT " + id, "test-bob", "1", "-EDIT 999999", "test-nobody", "2");
 		assertTrue(printed.contains("Changing \"admin\" is not allowed!"), printed);
 		assertTrue(printed.contains("Role input is not valid!"), printed);
 		assertTrue(printed.contains("\"admin\" is not a valid value!"), printed);
 		assertTrue(printed.contains("User edited successfully!"), printed);
+		assertTrue(printed.contains("Problem with editing user!"), printed);
 		assertEquals("test-bob", user(id).get(0).get(0));
 		assertEquals(1, user(id).get(0).get(1));
 		assertEquals("admin", user(1).get(0).get(0));
