@@ -28,9 +28,7 @@ public class SensorFactory {
         // A case-insensitive prefix match on os.name, so any value starting with "Linux" passes.
         // Any other OS fails the class loading with an Error.
         if (!osName.regionMatches(true, 0, requiredOs, 0, requiredOs.length()))
-            throw new Error(
-                    new StringBuilder("This library only works on linux-arm systems. OS-Name: ").append(osName)
-                            .toString());
+            throw new Error("This library only works on linux-arm systems. OS-Name: " + osName);
     }
 
     public static SensorFactory getInstance() {
