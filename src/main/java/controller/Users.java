@@ -83,7 +83,7 @@ public class Users {
 
 				// Extra words that are not options end up in arguments; any such word skips all
 				// actions and prints usage.
-				if (!(arguments.isEmpty())) {
+				if (!arguments.isEmpty()) {
 					printUsage();
 
 				} else if (help) {
@@ -168,7 +168,7 @@ public class Users {
 
 			// Role value 1 is shown as Administrator; every other value, including 2, is shown as
 			// User.
-			if (userList.get(i).getRole().intValue() == 1) {
+			if (userList.get(i).getRole() == 1) {
 
 				role = "Administrator";
 			} else {
