@@ -202,12 +202,11 @@ public class DbController {
 	public boolean checkWsName(String name) throws SQLException {
 		boolean result = false;
 		PreparedStatement st = null;
-		ResultSet rs = null;
 	    try {
 		    st = connection.prepareStatement("SELECT NAME FROM DEVICES WHERE NAME = ?");
 		    st.setString(1, name);
-		    int numberOfRows = st.executeQuery().next() ? 1 : 0;
-		        if (numberOfRows > 0) {
+		    boolean exists = st.executeQuery().next();
+		        if (exists) {
 		        	result = true;
 		        }
 	    } catch (SQLException e) {
@@ -230,20 +229,20 @@ public class DbController {
 	
 	public boolean checkUser(String userName) throws SQLException {
 		boolean result = false;
-		PreparedStatement rs = null;
+		PreparedStatement st = null;
 	    try {
-		    rs = connection.prepareStatement(SQL_GET_USERNAME);
-		    rs.setString(1, userName);
-		    int numberOfRows = rs.executeQuery().next() ? 1 : 0;
-		        if (numberOfRows > 0) {
+		    st = connection.prepareStatement(SQL_GET_USERNAME);
+		    st.setString(1, userName);
+		    boolean exists = st.executeQuery().next();
+		        if (exists) {
 		        	result = true;
 		        }
 	    } catch (SQLException e) {
 	    	e.printStackTrace();
 	    }
 	    finally {
-	        if (rs != null) {
-	        	rs.close();
+	        if (st != null) {
+	        	st.close();
 	        } 
 	    }
 	    return result;
@@ -452,11 +451,11 @@ public class DbController {
 		try {
 		    ws = connection.prepareStatement(SQL_SELECT_DEVICE);
 		    ws.setInt(1, id);
-		    int numberOfRows = ws.executeQuery().next() ? 1 : 0;
+		    boolean exists = ws.executeQuery().next();
 		    if (ws != null) {
 			ws.close();
 		    }
-		        if (numberOfRows > 0) {
+		        if (exists) {
 		        	ws = connection.prepareStatement(SQL_UPDATE_WS);
 		        	ws.setString(1, name);
 		        	ws.setString(2, ip);
@@ -494,11 +493,11 @@ public class DbController {
 	    try {
 		    ws = connection.prepareStatement(SQL_SELECT_DEVICE);
 		    ws.setInt(1, id);
-		    int numberOfRows = ws.executeQuery().next() ? 1 : 0;
+		    boolean exists = ws.executeQuery().next();
 		    if (ws != null) {
 		    	ws.close();
 		    }
-		        if (numberOfRows > 0) {
+		        if (exists) {
 		        	ws = connection.prepareStatement(SQL_DELETE_WS);
 		        	ws.setInt(1, id);
 		        	ws.executeUpdate();
@@ -583,9 +582,9 @@ public class DbController {
 		boolean result = false;
 		RegisterUser = connection.prepareStatement(SQL_SELECT_USER);
 	    RegisterUser.setLong(1, id);	        
-	    int numberOfRows = RegisterUser.executeQuery().next() ? 1 : 0;
+	    boolean exists = RegisterUser.executeQuery().next();
 	    RegisterUser.close();
-	        if (numberOfRows > 0) {
+	        if (exists) {
 	        	Users = connection.prepareStatement(SQL_DELETE_USER);
 	        	Users.setInt(1, id);
 	        	Users.executeUpdate();
